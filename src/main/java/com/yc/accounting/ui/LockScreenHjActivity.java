@@ -99,7 +99,7 @@ public class LockScreenHjActivity extends BasisBaseActivity  {
         // empty list throws here.
         name.setText(PlayService.mData.get(PlayService.playIndex).name);
         RequestOptions.bitmapTransform(
-                new BlurTransformation(this));
+                new BlurTransformation());
         // No disk cache and no animation for the blurred-free cover, with the launcher icon as the
         // error image.
         RequestOptions options = RequestOptions.errorOf(R.mipmap.ic_launcher)

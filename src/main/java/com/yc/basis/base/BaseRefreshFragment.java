@@ -1,0 +1,79 @@
+package com.yc.basis.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.yc.basis.R;
+import com.yc.basis.http.BaseHttpListener;
+
+import java.util.List;
+
+/**
+ * A fragment with refresh and load more; its layout holds refreshLayout.
+ */
+public abstract class BaseRefreshFragment extends BaseFragment implements OnRefreshLoadMoreListener {
+    protected int pageIndex = 1;//页数
+    protected BaseHttpListener httpListener;
+    protected boolean refresh;
+    protected SmartRefreshLayout mRefreshLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        // pageIndex rises before a load more, so an empty or failed page takes it back.
+        httpListener = new BaseHttpListener() {
+            @Override
+            public void success(Object obj) {
+                if (obj instanceof List && ((List) obj).size() == 0 && !refresh) pageIndex--;
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                onSuccess(refresh, obj);
+            }
+
+            @Override
+            public void error(String getMessage) {
+                if (!refresh && pageIndex > 1) pageIndex--;
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                onFailure(getMessage);
+            }
+        };
+        return view;
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        pageIndex = 1;
+        refresh = true;
+        getData();
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        pageIndex++;
+        refresh = false;
+        getData();
+    }
+
+    protected void autoRefresh() {
+        mRefreshLayout.autoRefresh();
+    }
+
+    protected void removeLoadLayout() {
+        View load = findViewById(R.id.load_layout);
+        if (load != null) load.setVisibility(View.GONE);
+    }
+
+    protected abstract void getData();
+
+    protected abstract void onSuccess(boolean refresh, Object obj);
+
+    protected abstract void onFailure(String getMessage);
+}
