@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -43,6 +44,7 @@ import stubserver.ContentServer;
  * Base of the tests: the content server on loopback with the app pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public abstract class AppTest {
     protected ContentServer server;
 
@@ -78,9 +80,9 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A finger pulling from y to toY on a refresh layout; a pull up starts at the content's end. */
+    /** A finger pulling from y to toY on a refresh layout, its content scrolled to that end first. */
     public static void pull(View view, float y, float toY) {
-        if (toY < y) ((ViewGroup) view).getChildAt(0).scrollBy(0, 100000);
+        ((ViewGroup) view).getChildAt(0).scrollBy(0, toY < y ? 100000 : -100000);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));

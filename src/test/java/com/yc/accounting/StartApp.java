@@ -14,7 +14,6 @@ import com.yc.accounting.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +24,6 @@ import java.io.FileOutputStream;
  * prints what the screen shows and saves target/start-screen.png. Not part of the normal test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp")
 public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
