@@ -1,5 +1,6 @@
 package com.yc.accounting.ui;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.yc.accounting.R;
@@ -10,8 +11,6 @@ import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.http.response.HttpCommon;
 import com.yc.basis.utils.SPUtils;
 import com.yc.basis.utils.Toaster;
-
-import android.net.Uri;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

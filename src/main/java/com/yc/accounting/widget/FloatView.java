@@ -4,11 +4,10 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Rect;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,9 +31,7 @@ public class FloatView {
     private final ObjectAnimator rotate;
 
     public FloatView(Activity activity) {
-        view = LayoutInflater.from(activity).inflate(R.layout.view_float, null);
-        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        view = LayoutInflater.from(activity).inflate(R.layout.view_float, (ViewGroup) activity.getWindow().getDecorView(), false);
         icon = view.findViewById(R.id.iv_float_icon);
         name = view.findViewById(R.id.tv_float_name);
         play = view.findViewById(R.id.iv_float_play);
