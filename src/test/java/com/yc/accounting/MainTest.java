@@ -26,6 +26,7 @@ import com.yc.accounting.ui.VipActivity;
 import com.yc.accounting.ui.fragment.MeFragment;
 import com.yc.accounting.ui.fragment.ThreeFragment;
 import com.yc.accounting.ui.fragment.TwoFragment;
+import com.yc.basis.entity.User;
 import com.yc.basis.utils.SPUtils;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class MainTest extends AppTest {
     @Test
     public void startShowsPrivacyTabsUserAndExitsOnSecondBack() throws Exception {
         signIn("13800001234");
-        SPUtils.setUser(new com.yc.basis.entity.User());
+        SPUtils.setUser(new User());
         start();
         waitFor(() -> "学员1234".equals(SPUtils.getUser().name));
         Dialog privacy = ShadowDialog.getLatestDialog();
