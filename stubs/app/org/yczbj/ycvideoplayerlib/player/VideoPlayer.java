@@ -59,7 +59,7 @@ public class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
-    public boolean isPlaying() {
+    private boolean isPlaying() {
         return prepared && player.isPlaying();
     }
 

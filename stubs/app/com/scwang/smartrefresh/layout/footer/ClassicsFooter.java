@@ -15,7 +15,6 @@ import android.widget.TextView;
  */
 public class ClassicsFooter extends LinearLayout {
     private final ProgressBar progress;
-    private final TextView text;
     /** How long the footer stays after loading finished, in ms. */
     public int finishDuration;
 
@@ -23,11 +22,11 @@ public class ClassicsFooter extends LinearLayout {
         super(context);
         setGravity(Gravity.CENTER);
         progress = new ProgressBar(context);
-        text = new TextView(context);
+        TextView text = new TextView(context);
+        text.setText("正在加载...");
         addView(progress);
         addView(text);
         setDrawableSize(20);
-        setText("正在加载...");
     }
 
     /** The spinner's size in dp. */
@@ -40,9 +39,5 @@ public class ClassicsFooter extends LinearLayout {
     public ClassicsFooter setFinishDuration(int delay) {
         finishDuration = delay;
         return this;
-    }
-
-    public void setText(String value) {
-        text.setText(value);
     }
 }
