@@ -108,22 +108,22 @@ public class CourseTest extends AppTest {
         DetailsJzsActivity activity = details(201, DataTypeEnum.Audio).get();
         RecyclerView list = list(activity, R.id.rlv_details, 6);
         String url = server.url() + "/media/201-1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000000, 0));
         list.getChildAt(0).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PlayService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(PlayService.class, start).create().startCommand(0, 1);
         TextView end = activity.findViewById(R.id.tv_data_details_end);
-        waitFor(() -> "03:20".equals(end.getText().toString()));
+        waitFor(() -> "50:00".equals(end.getText().toString()));
         assertEquals(url, PlayService.url);
         waitFor(() -> list.getChildAt(0).findViewById(R.id.iv_data_details_item_bf).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_data_details_item_bf).getVisibility());
 
         SeekBar bar = activity.findViewById(R.id.sb_play_item);
-        bar.setProgress(50);
+        bar.setProgress(80);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        waitFor(() -> PlayService.utils.getCurrentPosition() >= 100000);
-        assertTrue(PlayService.utils.getCurrentPosition() < 102000);
+        waitFor(() -> PlayService.utils.getCurrentPosition() >= 2400000);
+        assertTrue(PlayService.utils.getCurrentPosition() < 2402000);
     }
 
     @Test

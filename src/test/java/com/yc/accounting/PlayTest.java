@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.AudioManager;
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,10 @@ public class PlayTest extends AppTest {
         return ((TextView) notification.findViewById(R.id.tv_details_yp_name)).getText().toString();
     }
 
+    private static long postTime() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()[0].getPostTime();
+    }
+
     private static void tap(Activity activity, View view) {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
@@ -72,9 +78,11 @@ public class PlayTest extends AppTest {
     public void serviceWrapsRefusesVipFollowsNotificationAndFocus() throws Exception {
         play();
         assertEquals("a", shownName());
+        long posted = postTime();
         post(PlayEvent.up);
         assertEquals(server.url() + "/media/c.mp3", PlayService.url);
         waitFor(() -> PlayService.playIndex == 0);
+        assertTrue(postTime() > posted);
         assertEquals("a", shownName());
         post(PlayEvent.next);
         assertEquals(2, PlayService.state);
@@ -99,7 +107,8 @@ public class PlayTest extends AppTest {
     @Test
     public void floatViewShowsTrackTogglesAndCloses() throws Exception {
         play();
-        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity page = controller.get();
         View name = page.findViewById(R.id.tv_float_name);
         waitFor(() -> name.isShown() && "a".equals(((TextView) name).getText().toString()));
         View play = page.findViewById(R.id.iv_float_play);
@@ -110,6 +119,9 @@ public class PlayTest extends AppTest {
         tap(page, page.findViewById(R.id.tv_float_close));
         assertTrue(PlayService.mData.isEmpty());
         assertFalse(name.isShown());
+        controller.pause().resume();
+        play();
+        waitFor(() -> page.findViewById(R.id.tv_float_name) != null && page.findViewById(R.id.tv_float_name).isShown());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.yc.accounting.R;
 import com.yc.accounting.dialog.LoginDialog;
 import com.yc.accounting.entity.DetailsEntity;
@@ -66,6 +67,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         listHolder.name.setText(entity.name);
         if(!DataUtils.isEmpty(entity.photo)) {
             GlideUtil.filletPhoto(entity.photo,R.drawable.mr_tu_da, listHolder.photo,6);
+        }else {
+            Glide.with(context).clear(listHolder.photo);
+            listHolder.photo.setImageResource(R.drawable.mr_tu_da);
         }
         listHolder.time.setText(entity.time);
         // Shows a one-based row number, so position 0 displays "1".

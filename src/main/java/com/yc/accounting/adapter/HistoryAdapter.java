@@ -48,14 +48,16 @@ public class HistoryAdapter extends CommonRecyclerAdapter<DetailsEntity> {
         ImageView icon = (ImageView) holder.getView(R.id.iv_one_data_item_icon);
         TextView name = (TextView) holder.getView(R.id.tv_one_data_item_name);
         name.setText(entity.name);
-        // Non-video rows never load an image, so a recycled icon can keep an earlier row's
-        // picture.
+        // Non-video rows clear any earlier load and show the placeholder.
         if (entity.type== DataTypeEnum.Video) {
             Glide.with(mContext)
                     .load(entity.banner)
                     .thumbnail(0.5f)
                     .apply(options)
                     .into(icon);
+        } else {
+            Glide.with(mContext).clear(icon);
+            icon.setImageResource(R.drawable.zwt);
         }
         // maxLines is only set and never reset, which is harmless only while type stays fixed for
         // the adapter.

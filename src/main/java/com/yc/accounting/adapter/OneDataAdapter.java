@@ -44,13 +44,16 @@ public class OneDataAdapter extends CommonRecyclerAdapter<ArticleEntity> {
         ImageView icon = (ImageView) holder.getView(R.id.iv_one_data_item_icon);
         TextView name = (TextView) holder.getView(R.id.tv_one_data_item_name);
         name.setText(entity.title);
-        // An empty icon skips the load, so a recycled view keeps whatever image it showed before.
+        // An empty icon skips the load; the earlier load is cleared and the placeholder shown.
         if(!DataUtils.isEmpty(entity.icon)) {
             Glide.with(mContext)
                     .load(entity.icon)
                     .thumbnail(0.5f)
                     .apply(options)
                     .into(icon);
+        } else {
+            Glide.with(mContext).clear(icon);
+            icon.setImageResource(R.drawable.zwt);
         }
         // With type 1, titles may span three lines; the value is never cleared on rebind.
         if (type == 1) {

@@ -49,6 +49,7 @@ public class PlayService extends Service {
     private IntentFilter filter = new IntentFilter();//广播过滤器
     private LockScreenReceiver receiver;
     private PlayAudioReceive audioReceive;
+    private KeyguardManager.KeyguardLock kl;
     /**
      * 1 means playing and 2 means paused; isPlay reads only this field, not the player.
      */
@@ -101,8 +102,8 @@ public class PlayService extends Service {
         playIndex();
         //去掉系统锁屏
         KeyguardManager km = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
-        // The keyguard stays disabled until onDestroy re-enables it through a new lock.
+        kl = km.newKeyguardLock("");
+        // The keyguard stays disabled until onDestroy re-enables it through the same lock.
         kl.disableKeyguard();
         //注册广播
         audioReceive = new PlayAudioReceive();
@@ -231,7 +232,7 @@ public class PlayService extends Service {
     private void setNotificationUi() {
         if (notification != null) {
             // The exception is swallowed, so an out-of-range playIndex (e.g. -1 or an empty list)
-            // only leaves the name unset.
+            // leaves the shown notification as it was.
             try {
                 notification.contentView = getRemoteViews();
                 notification.contentView.setTextViewText(R.id.tv_details_yp_name, mData.get(playIndex).name);
@@ -242,6 +243,7 @@ public class PlayService extends Service {
                 } else {
                     notification.contentView.setImageViewResource(R.id.iv_details_yp_play, R.drawable.zanting);
                 }
+                manager.notify(NOTIFICATION_ID, notification);
             } catch (Exception e) {
             }
         }
@@ -265,8 +267,6 @@ public class PlayService extends Service {
         //释放订阅
         EventBus.getDefault().unregister(this);
         //恢复系统锁屏
-        KeyguardManager km = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
         kl.reenableKeyguard();
         stopForeground(true);
         super.onDestroy();

@@ -27,7 +27,7 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
             viewGroup.addView(floatView.getView());
         }
 
-        // The view is removed when the playlist has been emptied, but floatView stays non-null.
+        // The view is removed when the playlist has been emptied, and is added again once it fills.
         if (floatView != null && PlayService.mData.size() > 0) {
             floatView.setData();
         } else {
@@ -67,11 +67,12 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
     }
 
     /**
-     * floatView is not set to null here, so later events still update the detached view.
+     * floatView is set to null here, so the next resume or update adds a new one.
      */
     protected void removeFloatView() {
         if (floatView != null) {
             viewGroup.removeView(floatView.getView());
+            floatView = null;
         }
     }
 

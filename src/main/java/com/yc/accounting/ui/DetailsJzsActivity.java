@@ -135,12 +135,11 @@ public class DetailsJzsActivity extends BaseFloatViewRefreshActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Progress runs 0 to 100, so duration * progress * 10 is milliseconds times 1000;
-                // e.g. a 200000 ms track at progress 50 gives 100000000.
+                // Progress runs 0 to 100, so duration * progress / 100 is the target in ms.
                 if (PlayService.utils != null )
                     PlayService.utils.setSeekTo(
                                     PlayService.utils.getDuration()
-                                            * seekBar.getProgress() * 10);
+                                            * seekBar.getProgress() / 100);
             }
         });
         name.setText(detailsEntity.name);
@@ -331,8 +330,8 @@ public class DetailsJzsActivity extends BaseFloatViewRefreshActivity {
         VideoPlayerManager.instance().releaseVideoPlayer();
         // The handler is nulled so a message already being handled does not post another one.
         if (handler!=null){
-            handler.removeCallbacksAndMessages(0);
-            handler.removeCallbacksAndMessages(1);
+            handler.removeMessages(0);
+            handler.removeMessages(1);
             handler=null;
         }
         // Clears the shared url only for video; audio playback keeps its url in the service.

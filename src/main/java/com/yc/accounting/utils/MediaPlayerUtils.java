@@ -66,9 +66,9 @@ public class MediaPlayerUtils {
         return prepared ? player.getCurrentPosition() : 0;
     }
 
-    /** v is duration * progress * 10 (progress 0..100), so this seeks to v / 1000 ms. */
+    /** Seeks to v ms. */
     public void setSeekTo(int v) {
-        if (prepared) player.seekTo(v / 1000);
+        if (prepared) player.seekTo(v);
     }
 
     /** "mm:ss" of a time in ms. */
