@@ -330,8 +330,7 @@ public class DetailsJzsActivity extends BaseFloatViewRefreshActivity {
         VideoPlayerManager.instance().releaseVideoPlayer();
         // The handler is nulled so a message already being handled does not post another one.
         if (handler!=null){
-            handler.removeMessages(0);
-            handler.removeMessages(1);
+            handler.removeCallbacksAndMessages(null);
             handler=null;
         }
         // Clears the shared url only for video; audio playback keeps its url in the service.
