@@ -45,8 +45,8 @@ public class HistoryAdapter extends CommonRecyclerAdapter<DetailsEntity> {
 
     @Override
     public void convert(RecyclerViewHolder holder, DetailsEntity entity, int position) {
-        ImageView icon = (ImageView) holder.getView(R.id.iv_one_data_item_icon);
-        TextView name = (TextView) holder.getView(R.id.tv_one_data_item_name);
+        ImageView icon = holder.getView(R.id.iv_one_data_item_icon);
+        TextView name = holder.getView(R.id.tv_one_data_item_name);
         name.setText(entity.name);
         // Non-video rows clear any earlier load and show the placeholder.
         if (entity.type== DataTypeEnum.Video) {

@@ -41,8 +41,8 @@ public class OneDataAdapter extends CommonRecyclerAdapter<ArticleEntity> {
 
     @Override
     public void convert(RecyclerViewHolder holder, ArticleEntity entity, int position) {
-        ImageView icon = (ImageView) holder.getView(R.id.iv_one_data_item_icon);
-        TextView name = (TextView) holder.getView(R.id.tv_one_data_item_name);
+        ImageView icon = holder.getView(R.id.iv_one_data_item_icon);
+        TextView name = holder.getView(R.id.tv_one_data_item_name);
         name.setText(entity.title);
         // An empty icon skips the load; the earlier load is cleared and the placeholder shown.
         if(!DataUtils.isEmpty(entity.icon)) {

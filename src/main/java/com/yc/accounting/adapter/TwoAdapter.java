@@ -21,8 +21,8 @@ public class TwoAdapter extends CommonRecyclerAdapter<ArticleEntity> {
 
     @Override
     public void convert(RecyclerViewHolder holder, ArticleEntity entity, int position) {
-        ImageView icon = (ImageView) holder.getView(R.id.iv_two_item_icon);
-        TextView name = (TextView) holder.getView(R.id.tv_two_item_name);
+        ImageView icon = holder.getView(R.id.iv_two_item_icon);
+        TextView name = holder.getView(R.id.tv_two_item_name);
         // entity.number is used as a drawable resource id, so it must hold a valid R.drawable
         // value.
         icon.setImageResource(entity.number);

@@ -31,15 +31,15 @@ public class CollectJzsActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_history);
-        yp = (TextView) findViewById(R.id.tv_history_yp);
-        sp = (TextView) findViewById(R.id.tv_history_sp);
+        yp = findViewById(R.id.tv_history_yp);
+        sp = findViewById(R.id.tv_history_sp);
         HistoryFragment historyFragment = new HistoryFragment();
         historyFragment.setType(2, 1);
         mData.add(historyFragment);
         HistoryFragment historyFragment1 = new HistoryFragment();
         historyFragment1.setType(1, 1);
         mData.add(historyFragment1);
-        pager = (ViewPagerFixed)findViewById(R.id.vp_history);
+        pager = findViewById(R.id.vp_history);
         // The adapter reads mData live, so fragments must all be added before setAdapter;
         // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT keeps only the visible page resumed.
         adapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -34,7 +34,7 @@ public class DataListHjActivity extends BaseRefreshActivity {
         // Defaults to 2 when the caller passes no type; 2 maps to Video in startDetailsActivity
         // and every other value to Audio.
         type =getIntent().getIntExtra("type",2);
-        rlv = (RecyclerView) findViewById(R.id.rlv_data_list);
+        rlv = findViewById(R.id.rlv_data_list);
         // Two-column grid of articles.
         rlv.setLayoutManager(new GridLayoutManager(this,2));
         adapter = new OneDataAdapter(this,mData);

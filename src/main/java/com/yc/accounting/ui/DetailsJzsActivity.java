@@ -78,21 +78,21 @@ public class DetailsJzsActivity extends BaseFloatViewRefreshActivity {
         });
         detailsEntity = (DetailsEntity) getIntent().getSerializableExtra("DetailsEntity");
         dbHelper = new DBHelper(this);
-        name = (TextView) findViewById(R.id.tv_data_details_header_name);
-        desc = (TextView) findViewById(R.id.tv_data_details_header_desc);
-        sc = (TextView) findViewById(R.id.tv_data_details_header_sc);
+        name = findViewById(R.id.tv_data_details_header_name);
+        desc = findViewById(R.id.tv_data_details_header_desc);
+        sc = findViewById(R.id.tv_data_details_header_sc);
         layoutAudio = findViewById(R.id.ll_details_audio);
-        seekBar = (SeekBar) findViewById(R.id.sb_play_item);
-        start = (TextView) findViewById(R.id.tv_data_details_start);
-        end = (TextView) findViewById(R.id.tv_data_details_end);
-        back = (ImageView) findViewById(R.id.iv_back);
-        bg = (ImageView) findViewById(R.id.iv_data_details_bg);
+        seekBar = findViewById(R.id.sb_play_item);
+        start = findViewById(R.id.tv_data_details_start);
+        end = findViewById(R.id.tv_data_details_end);
+        back = findViewById(R.id.iv_back);
+        bg = findViewById(R.id.iv_data_details_bg);
         back.setOnClickListener(this);
-        rlv = (RecyclerView) findViewById(R.id.rlv_details);
+        rlv = findViewById(R.id.rlv_details);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DetailsAdapter(this, mData);
         rlv.setAdapter(adapter);
-        detailPlayer = (VideoPlayer) findViewById(R.id.detail_player);
+        detailPlayer = findViewById(R.id.detail_player);
         videoPlayUtils = new VideoPlayUtils(detailPlayer,this);
         // Video items show the embedded player and a background image; audio items hide the player
         // and start the once-a-second progress handler instead.

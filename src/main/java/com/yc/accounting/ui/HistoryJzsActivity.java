@@ -31,8 +31,8 @@ public class HistoryJzsActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_history);
-        yp = (TextView) findViewById(R.id.tv_history_yp);
-        sp = (TextView) findViewById(R.id.tv_history_sp);
+        yp = findViewById(R.id.tv_history_yp);
+        sp = findViewById(R.id.tv_history_sp);
         HistoryFragment historyFragment = new HistoryFragment();
         historyFragment.setType(2, 0);
         mData.add(historyFragment);

@@ -61,9 +61,9 @@ public class LockScreenHjActivity extends BasisBaseActivity  {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setTextBlack(false);
-        name = (TextView) findViewById(R.id.tv_lock_name);
-        play = (ImageView) findViewById(R.id.iv_lock_play);
-        bg = (ImageView) findViewById(R.id.iv_lock);
+        name = findViewById(R.id.tv_lock_name);
+        play = findViewById(R.id.iv_lock_play);
+        bg = findViewById(R.id.iv_lock);
         // Starts in the playing state, since the page is shown while audio plays.
         play.setSelected(true);
     }
