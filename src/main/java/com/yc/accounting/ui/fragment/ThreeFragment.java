@@ -123,9 +123,9 @@ public class ThreeFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void onSuccess(boolean t, Object data) {
+    protected void onSuccess(boolean isRefresh, Object data) {
         // A true flag replaces the list, as a refresh does; false appends the next page.
-        if (t) mData.clear();
+        if (isRefresh) mData.clear();
         // The data is expected to be a collection of ArticleEntity; anything else fails when the
         // items are read.
         mData.addAll((Collection<? extends ArticleEntity>) data);

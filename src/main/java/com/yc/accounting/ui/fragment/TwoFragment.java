@@ -126,9 +126,9 @@ public class TwoFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void onSuccess(boolean t, Object data) {
+    protected void onSuccess(boolean isRefresh, Object data) {
         // A true flag replaces the list on refresh; false appends a loaded page.
-        if (t) mData.clear();
+        if (isRefresh) mData.clear();
         mData.addAll((Collection<? extends ArticleEntity>) data);
         adapter.notifyDataSetChanged();
         removeLoadLayout();
