@@ -55,8 +55,8 @@ public class LoginDialog extends Dialog {
             }
 
             @Override
-            public void error(String getMessage) {
-                Toaster.toast("登录失败：" + getMessage);
+            public void error(String msg) {
+                Toaster.toast("登录失败：" + msg);
             }
         });
     }

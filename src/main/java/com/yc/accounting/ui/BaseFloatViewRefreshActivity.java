@@ -38,12 +38,12 @@ public abstract class BaseFloatViewRefreshActivity extends BaseFloatViewActivity
             }
 
             @Override
-            public void error(String getMessage) {
+            public void error(String msg) {
                 //不是刷新减pageIndex
                 if (!refresh && pageIndex > 1) pageIndex--;
                 //关闭刷新组件
                 finishRefreshAndLoadMore();
-                BaseFloatViewRefreshActivity.this.onFailure(getMessage);
+                BaseFloatViewRefreshActivity.this.onFailure(msg);
             }
         };
     }
@@ -107,6 +107,6 @@ public abstract class BaseFloatViewRefreshActivity extends BaseFloatViewActivity
 
     protected abstract void onSuccess(boolean refresh, Object obj);
 
-    protected abstract void onFailure(String getMessage);
+    protected abstract void onFailure(String msg);
 
 }

@@ -50,8 +50,8 @@ public class VipActivity extends BasisBaseActivity {
                     }
 
                     @Override
-                    public void error(String getMessage) {
-                        Toaster.toast("支付失败：" + getMessage);
+                    public void error(String msg) {
+                        Toaster.toast("支付失败：" + msg);
                     }
                 });
     }

@@ -32,11 +32,11 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements O
             }
 
             @Override
-            public void error(String getMessage) {
+            public void error(String msg) {
                 if (!refresh && pageIndex > 1) pageIndex--;
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                onFailure(getMessage);
+                onFailure(msg);
             }
         };
     }
@@ -63,5 +63,5 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements O
 
     protected abstract void onSuccess(boolean refresh, Object obj);
 
-    protected abstract void onFailure(String getMessage);
+    protected abstract void onFailure(String msg);
 }

@@ -38,11 +38,11 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
             }
 
             @Override
-            public void error(String getMessage) {
+            public void error(String msg) {
                 if (!refresh && pageIndex > 1) pageIndex--;
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                onFailure(getMessage);
+                onFailure(msg);
             }
         };
         return view;
@@ -75,5 +75,5 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
 
     protected abstract void onSuccess(boolean refresh, Object obj);
 
-    protected abstract void onFailure(String getMessage);
+    protected abstract void onFailure(String msg);
 }

@@ -6,5 +6,5 @@ package com.yc.basis.http;
 public interface BaseHttpListener {
     void success(Object obj);
 
-    void error(String getMessage);
+    void error(String msg);
 }
