@@ -139,7 +139,7 @@ public class PlayService extends Service {
                 .setContentText("")
                 .setSmallIcon(R.drawable.yuan_logo)
                 .setOngoing(true);  //注意，要使拖动该Notification的时候不自动取消，此处需 设置为true
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "my_channel_01";
             String NOTIFICATION_CHANNEL_NAME = "我是渠道名字";
             @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
