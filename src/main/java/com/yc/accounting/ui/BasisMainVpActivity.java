@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.yc.basis.widget.ViewPagerFixed;
 
@@ -38,7 +39,7 @@ public abstract class BasisMainVpActivity extends BasisMainActivity {
             }
         });
         pager.setOffscreenPageLimit(mData.size());
-        pager.addOnPageChangeListener(new ViewPagerFixed.pageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 setSelectTab(i);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.yc.accounting.R;
 import com.yc.accounting.ui.fragment.HistoryFragment;
@@ -57,7 +58,7 @@ public class CollectJzsActivity extends BasisBaseActivity {
         // With a limit equal to the page count (2), both fragments stay alive when swiping instead
         // of being destroyed and rebuilt.
         pager.setOffscreenPageLimit(mData.size());
-        pager.addOnPageChangeListener(new ViewPagerFixed.pageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 setSelectText(i);

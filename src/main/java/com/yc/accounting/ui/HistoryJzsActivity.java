@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.yc.accounting.R;
 import com.yc.accounting.ui.fragment.HistoryFragment;
@@ -59,7 +60,7 @@ public class HistoryJzsActivity extends BasisBaseActivity {
         // Keeps both pages alive so switching tabs does not rebuild them.
         pager.setOffscreenPageLimit(mData.size());
 
-        pager.addOnPageChangeListener(new ViewPagerFixed.pageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 setSelectText(i);

@@ -9,15 +9,4 @@ public class ViewPagerFixed extends ViewPager {
     public ViewPagerFixed(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** A page change listener that only needs onPageSelected. */
-    public abstract static class pageChangeListener implements OnPageChangeListener {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
-    }
 }
