@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4 to 8 and 12: the category list, course details, favourites, history, the VIP gate. */
+/** The category list, course details, favourites, history, the VIP gate. */
 public class CourseTest extends AppTest {
 
     private static ActivityController<DetailsJzsActivity> details(int pid, DataTypeEnum type) {

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 13: the start, the video and audio tabs, the Me tab. */
+/** The start, the video and audio tabs, the Me tab. */
 public class MainTest extends AppTest {
     private MainActivity main;
 

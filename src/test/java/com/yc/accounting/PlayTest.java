@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 9 to 11: background audio, the floating mini player, the lock screen. */
+/** Background audio, the floating mini player, the lock screen. */
 public class PlayTest extends AppTest {
     private ServiceController<PlayService> service;
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14, the VIP page, then the rules the jobs rest on. */
+/** The VIP page, then the rules the screens rest on. */
 public class RulesTest extends AppTest {
 
     @Test
